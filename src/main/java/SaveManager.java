@@ -1,0 +1,96 @@
+import javax.microedition.rms.RecordStore;
+
+class SaveManager
+{
+
+	//saves the high scores, an int array stored in 3 separate records
+	private RecordStore recordStore;
+	// reference to the game canvas
+	BattleCanvas game;
+	
+	SaveManager(BattleCanvas game, String name, boolean flag) throws Exception
+	{
+		this.game = game;
+		recordStore = null;
+		recordStore = RecordStore.openRecordStore( name, flag);
+	}
+
+	//write to the RecordStore
+  public void saveValues() throws Exception {
+   byte[] aByte;
+   aByte= (String.valueOf(game.highScores[0])).getBytes();
+
+      recordStore.setRecord( 1,     // rec_id
+                             aByte, // data
+                             0,     // offset
+                             aByte.length);  // # bytes
+
+  aByte=(String.valueOf( game.highScores[1])).getBytes();  
+
+      recordStore.setRecord( 2,     // rec_id
+                             aByte, // data
+                             0,     // offset
+                             aByte.length);  // # bytes
+
+  aByte=(String.valueOf( game.highScores[2])).getBytes();  
+
+      recordStore.setRecord( 3,     // rec_id
+                             aByte, // data
+                             0,     // offset
+                             aByte.length);  // # bytes
+
+      aByte = null;
+  }
+  
+  //reads from the RecordStore
+   public void loadValues() throws Exception {
+    game.highScoreNames[0] = new String(recordStore.getRecord( 1 ));
+    game.highScoreNames[1] = new String(recordStore.getRecord( 2 ));
+    game.highScoreNames[2] = new String(recordStore.getRecord( 3 ));
+    game.highScores[0] = Integer.parseInt( game.highScoreNames[0] );
+    game.highScores[1] = Integer.parseInt( game.highScoreNames[1] );
+    game.highScores[2] = Integer.parseInt( game.highScoreNames[2] );
+  }
+   
+   	boolean isEmpty() throws Exception
+	{
+		if(recordStore.getNumRecords() == 0)
+			return true;
+		else
+			return false;
+	}	
+   
+  	//closes the record store
+	public void close() throws Exception
+	{
+		recordStore.closeRecordStore();
+	}
+
+   
+	public void appendValues() throws Exception{
+
+     byte[] aByte;
+   aByte= (String.valueOf(game.highScores[0])).getBytes();
+
+      recordStore.addRecord(aByte, // data
+                             0,     // offset
+                             aByte.length);  // # bytes
+
+  aByte=(String.valueOf( game.highScores[1])).getBytes();  
+
+
+      recordStore.addRecord(aByte, // data
+                             0,     // offset
+                             aByte.length);  // # bytes
+
+  aByte=(String.valueOf( game.highScores[2])).getBytes();  
+
+
+      recordStore.addRecord(aByte, // data
+                             0,     // offset
+                             aByte.length);  // # bytes
+
+      aByte = null;
+	}
+
+}
