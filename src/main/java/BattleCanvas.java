@@ -1155,7 +1155,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                                 cv_currentMode = 0;
                                 repaint();
 
-                                if (cv_SaveGameScreen == cv_SHOOT) {
+                                if (cv_gameScreen == cv_SHOOT) {
                                     v_pauseFlag = false;
                                 }
                             } else if (menuItem.equals("Restart")) {

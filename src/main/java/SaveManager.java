@@ -18,21 +18,21 @@ class SaveManager
 	//write to the RecordStore
   public void saveValues() throws Exception {
    byte[] aByte;
-   aByte= (String.valueOf(game.highScores[0])).getBytes();
+   aByte= (String.valueOf(game.cv_highScores[0])).getBytes();
 
       recordStore.setRecord( 1,     // rec_id
                              aByte, // data
                              0,     // offset
                              aByte.length);  // # bytes
 
-  aByte=(String.valueOf( game.highScores[1])).getBytes();  
+  aByte=(String.valueOf( game.cv_highScores[1])).getBytes();  
 
       recordStore.setRecord( 2,     // rec_id
                              aByte, // data
                              0,     // offset
                              aByte.length);  // # bytes
 
-  aByte=(String.valueOf( game.highScores[2])).getBytes();  
+  aByte=(String.valueOf( game.cv_highScores[2])).getBytes();  
 
       recordStore.setRecord( 3,     // rec_id
                              aByte, // data
@@ -44,12 +44,12 @@ class SaveManager
   
   //reads from the RecordStore
    public void loadValues() throws Exception {
-    game.highScoreNames[0] = new String(recordStore.getRecord( 1 ));
-    game.highScoreNames[1] = new String(recordStore.getRecord( 2 ));
-    game.highScoreNames[2] = new String(recordStore.getRecord( 3 ));
-    game.highScores[0] = Integer.parseInt( game.highScoreNames[0] );
-    game.highScores[1] = Integer.parseInt( game.highScoreNames[1] );
-    game.highScores[2] = Integer.parseInt( game.highScoreNames[2] );
+    game.cv_highScoresText[0] = new String(recordStore.getRecord( 1 ));
+    game.cv_highScoresText[1] = new String(recordStore.getRecord( 2 ));
+    game.cv_highScoresText[2] = new String(recordStore.getRecord( 3 ));
+    game.cv_highScores[0] = Integer.parseInt( game.cv_highScoresText[0] );
+    game.cv_highScores[1] = Integer.parseInt( game.cv_highScoresText[1] );
+    game.cv_highScores[2] = Integer.parseInt( game.cv_highScoresText[2] );
   }
    
    	boolean isEmpty() throws Exception
@@ -70,20 +70,20 @@ class SaveManager
 	public void appendValues() throws Exception{
 
      byte[] aByte;
-   aByte= (String.valueOf(game.highScores[0])).getBytes();
+   aByte= (String.valueOf(game.cv_highScores[0])).getBytes();
 
       recordStore.addRecord(aByte, // data
                              0,     // offset
                              aByte.length);  // # bytes
 
-  aByte=(String.valueOf( game.highScores[1])).getBytes();  
+  aByte=(String.valueOf( game.cv_highScores[1])).getBytes();  
 
 
       recordStore.addRecord(aByte, // data
                              0,     // offset
                              aByte.length);  // # bytes
 
-  aByte=(String.valueOf( game.highScores[2])).getBytes();  
+  aByte=(String.valueOf( game.cv_highScores[2])).getBytes();  
 
 
       recordStore.addRecord(aByte, // data
