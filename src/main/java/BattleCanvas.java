@@ -434,6 +434,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 cv_gameStage = 1;
                 placeTanks();
                 v_gameScore = 0;
+                v_scoreSlot = 3;
                 v_selectedTank = 0;
                 cv_gameScreen = cv_SHOOT;
                 cv_redrawTitle = true;
@@ -1163,6 +1164,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                                 cv_ssender = 4;
                                 placeTanks();
                                 v_gameScore = 0;
+                                v_scoreSlot = 3;
                                 v_selectedTank = 0;
                                 cv_gameStage = cv_gameStage;
                                 cv_gameScreen = cv_SHOOT;
@@ -1403,16 +1405,24 @@ class BattleCanvas extends FullCanvas implements Runnable {
      * the current score if it is greater than one of the 3 high scores.
      */
     void saveHighScore() {
+        // This game's score from an earlier stage gives up its place first.
+        for (int i = v_scoreSlot; i < 3; i++) {
+            cv_highScores[i] = i < 2 ? cv_highScores[i + 1] : 0;
+        }
+
         // Save current players highscores
         if (cv_highScores[0] < v_gameScore) {
             cv_highScores[2] = cv_highScores[1];
             cv_highScores[1] = cv_highScores[0];
             cv_highScores[0] = v_gameScore;
+            v_scoreSlot = 0;
         } else if (cv_highScores[1] < v_gameScore) {
             cv_highScores[2] = cv_highScores[1];
             cv_highScores[1] = v_gameScore;
+            v_scoreSlot = 1;
         } else if (cv_highScores[2] < v_gameScore) {
             cv_highScores[2] = v_gameScore;
+            v_scoreSlot = 2;
         }
 
         try {
@@ -2709,7 +2719,8 @@ class BattleCanvas extends FullCanvas implements Runnable {
     boolean cv_resourcesLoaded = false;
     // Blocks the update loop while an action runs
     boolean v_pauseFlag;
-    boolean cv_drawReady = true;
+    // The animation loop waits for paint, which sets the graphics.
+    volatile boolean cv_drawReady = false;
     boolean cv_notPaused = true;
     // Title screen needs to be drawn
     boolean cv_redrawTitle = true;
@@ -2737,5 +2748,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     int v_scrollPos;
     int v_shotTarget;
     int v_gameScore;
+    // This game's place in the high scores; 3 when it has none
+    int v_scoreSlot = 3;
     int v_tankSelectPos = 1;
 }

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -138,6 +139,13 @@ public class BattleFieldTest {
         assertTrue(device.toString().contains("Sound.play(1): 34 tune bytes"));
         assertArrayEquals(new String[] {"0", "0", "0"}, storedScores());
         assertArrayEquals(new String[] {"0", "0", "0"}, game.cv_highScoresText);
+
+        // A canvas that the phone has not painted yet waits for it before the splash.
+        final BattleCanvas unpainted = new BattleCanvas(midlet);
+        Thread.sleep(400);
+        unpainted.paint(Image.createImage(128, 128).getGraphics());
+        waitFor("the unpainted canvas's title screen", () -> unpainted.cv_gameScreen == 0);
+        unpainted.cv_thread.interrupt();
     }
 
     @Test
@@ -279,8 +287,11 @@ public class BattleFieldTest {
         assertEquals(44, game.v_battleTanks[7].getY()); // shot from row 20 with power 5
 
         game.cv_levelNo = 3;
+        game.v_gameScore = 50;
         clearStage();
         waitFor("the game won", () -> game.cv_gameScreen == BattleCanvas.cv_GAMEWON);
+        // The same game's score takes one place, not one for each stage.
+        assertArrayEquals(new String[] {"50", "0", "0"}, storedScores());
         game.keyPressed(KEY_1);
         assertEquals(0, game.cv_gameScreen);
     }
@@ -480,12 +491,21 @@ public class BattleFieldTest {
         int[][] scoreAndTable = {{50, 50, 0, 0}, {30, 50, 30, 0}, {40, 50, 40, 30},
                                  {60, 60, 50, 40}, {45, 60, 50, 45}, {10, 60, 50, 45}};
         for (int[] row : scoreAndTable) {
+            game.v_scoreSlot = 3; // each score from a game of its own
             game.v_gameScore = row[0];
             game.saveHighScore();
             assertArrayEquals("after " + row[0], new int[] {row[1], row[2], row[3]}, game.cv_highScores);
         }
         assertArrayEquals(new String[] {"60", "50", "45"}, storedScores());
         assertArrayEquals(new String[] {"60", "50", "45"}, game.cv_highScoresText);
+
+        // One game stores at each stage: its later score takes the earlier one's place.
+        game.v_scoreSlot = 3;
+        game.v_gameScore = 52;
+        game.saveHighScore();
+        game.v_gameScore = 58;
+        game.saveHighScore();
+        assertArrayEquals(new int[] {60, 58, 50}, game.cv_highScores);
     }
 
     @Test
