@@ -7,15 +7,15 @@ public class BattleField extends MIDlet
 
 	public void startApp()
 	{
-		BattleCanvas ld = new BattleCanvas(this);
-		display =  Display.getDisplay (( MIDlet )this);
-		display.setCurrent(ld);
+		BattleCanvas canvas = new BattleCanvas(this);
+		display = Display.getDisplay(this);
+		display.setCurrent(canvas);
 	}
 	public void pauseApp(){}
 	public void destroyApp(boolean unconditional){}
 	public void quit()
 	{
 		destroyApp(false);
-		((MIDlet) this).notifyDestroyed();
+		notifyDestroyed();
 	}
 }
