@@ -148,14 +148,14 @@ class BattleCanvas extends FullCanvas implements Runnable {
      */
     void drawListMenu(String menuName, String[] menuItems, int itemNo, int cursorPos, int menuLength) {
         int listTop = 11;
-        int dispLength = 0;
-        int itemSize1, largeFontSize;
-        Font Font2 = Font.getFont(32, 0, 8);
+        int itemIndex = 0;
+        int barSize, largeFontSize;
+        Font titleFont = Font.getFont(32, 0, 8);
         cv_gameGraphics.setColor(0xffffff);
         cv_gameGraphics.fillRect(0, 0, cv_Width, cv_Height);
         cv_gameGraphics.setColor(0);
-        cv_gameGraphics.setFont(Font2);
-        largeFontSize = Font2.stringWidth(menuName) >> 1;
+        cv_gameGraphics.setFont(titleFont);
+        largeFontSize = titleFont.stringWidth(menuName) >> 1;
         cv_gameGraphics.setColor(0x0000CC);
         cv_gameGraphics.drawLine(0, 3, (cv_Width >> 1) - largeFontSize - 2, 3);
         cv_gameGraphics.drawLine((cv_Width >> 1) + largeFontSize + 2, 3, cv_Width - 8, 3);
@@ -165,16 +165,16 @@ class BattleCanvas extends FullCanvas implements Runnable {
 
         cv_gameGraphics.drawString(menuName, cv_Width >> 1, 0, 17);
         cv_gameGraphics.drawString("" + (itemNo + 1), cv_Width - 1, 0, 24);
-        itemSize1 = 40 / menuItems.length;
+        barSize = 40 / menuItems.length;
         Font smallerFont = Font.getFont(32, 0, 0);
         cv_gameGraphics.setFont(smallerFont);
         largeFontSize = smallerFont.getHeight();
         largeFontSize += 2;
         cv_gameGraphics.setColor(0x0000CC);
         cv_gameGraphics.drawLine(cv_Width - 2, 12, cv_Width - 2, cv_Height - 11);
-        cv_gameGraphics.drawRect(cv_Width - 3, 14 + itemSize1 * itemNo, 2, itemSize1);
+        cv_gameGraphics.drawRect(cv_Width - 3, 14 + barSize * itemNo, 2, barSize);
         cv_gameGraphics.setColor(0xFFFFFF);
-        cv_gameGraphics.drawLine(cv_Width - 2, 14 + itemSize1 * itemNo, cv_Width - 2, 14 + (itemNo + 1) * itemSize1);
+        cv_gameGraphics.drawLine(cv_Width - 2, 14 + barSize * itemNo, cv_Width - 2, 14 + (itemNo + 1) * barSize);
         cv_gameGraphics.setColor(0);
 
         if (menuItems.length < menuLength) {
@@ -187,20 +187,20 @@ class BattleCanvas extends FullCanvas implements Runnable {
 
         for (int row = itemNo - cursorPos; row < (itemNo - cursorPos) + menuLength; row++) {
             if (row < 0) {
-                dispLength = row + menuItems.length;
+                itemIndex = row + menuItems.length;
             } else if (row < menuItems.length - 1) {
-                dispLength = row;
+                itemIndex = row;
             } else {
-                dispLength = row % menuItems.length;
+                itemIndex = row % menuItems.length;
             }
 
-            if (dispLength == itemNo) {
+            if (itemIndex == itemNo) {
                 // Display selected option in white.
                 cv_gameGraphics.setColor(0xffffff);
-                cv_gameGraphics.drawString(menuItems[dispLength], 1, listTop + (row - itemNo + cursorPos) * (largeFontSize + 2), 20);
+                cv_gameGraphics.drawString(menuItems[itemIndex], 1, listTop + (row - itemNo + cursorPos) * (largeFontSize + 2), 20);
                 cv_gameGraphics.setColor(0);
             } else {
-                cv_gameGraphics.drawString(menuItems[dispLength], 1, listTop + (row - itemNo + cursorPos) * (largeFontSize + 2), 20);
+                cv_gameGraphics.drawString(menuItems[itemIndex], 1, listTop + (row - itemNo + cursorPos) * (largeFontSize + 2), 20);
             }
         }
 
@@ -430,7 +430,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             case 53:
                 v_playerNo = v_tankSelectPos;
                 cv_levelNo = 1;
-                cv_ssender = 4;
+                cv_enemyShotPower = 4;
                 cv_gameStage = 1;
                 placeTanks();
                 v_gameScore = 0;
@@ -922,13 +922,13 @@ class BattleCanvas extends FullCanvas implements Runnable {
                         if (keyCode == 53) {
                             cv_gameScreen = 20;
 
-                            int P1 = v_tankTrajectory.offsetX(
+                            int targetX = v_tankTrajectory.offsetX(
                                     v_battleTanks[v_selectedTank].getX(),
                                     v_battleTanks[v_selectedTank].getY(),
                                     v_tankDirection,
                                     v_shotPowerX);
 
-                            int P2 = v_tankTrajectory.offsetY(
+                            int targetY = v_tankTrajectory.offsetY(
                                     v_battleTanks[v_selectedTank].getX(),
                                     v_battleTanks[v_selectedTank].getY(),
                                     v_tankDirection,
@@ -939,7 +939,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                             playSound(2);
                             // Block the update loop while the shot runs.
                             v_pauseFlag = true;
-                            simulateShot(1, v_selectedTank, P1, P2);
+                            simulateShot(1, v_selectedTank, targetX, targetY);
                         }
 
                         break;
@@ -957,33 +957,33 @@ class BattleCanvas extends FullCanvas implements Runnable {
                             }
 
                             if (cv_angleIndex < 40) {
-                                cv_powerPacksToment = 1;
+                                cv_angleBand = 1;
                             } else if (cv_angleIndex == 45) {
-                                cv_powerPacksToment = 2;
+                                cv_angleBand = 2;
                             } else if (cv_angleIndex > 50) {
-                                cv_powerPacksToment = 3;
+                                cv_angleBand = 3;
                             }
 
                             if (v_shotRefX == 1) {
-                                if ((cv_powerPacksToment == 1 && v_shotPowerY == 0) ||
-                                        (cv_powerPacksToment == 3 && v_shotPowerY == 0)) {
+                                if ((cv_angleBand == 1 && v_shotPowerY == 0) ||
+                                        (cv_angleBand == 3 && v_shotPowerY == 0)) {
                                     tankShot = true;
                                 }
                             } else if (v_shotRefX == 2) {
-                                if ((cv_powerPacksToment == 1 && v_shotPowerY == 1) ||
-                                        (cv_powerPacksToment == 2 && v_shotPowerY == 0) ||
-                                        (cv_powerPacksToment == 3 && v_shotPowerY == 1)) {
+                                if ((cv_angleBand == 1 && v_shotPowerY == 1) ||
+                                        (cv_angleBand == 2 && v_shotPowerY == 0) ||
+                                        (cv_angleBand == 3 && v_shotPowerY == 1)) {
                                     tankShot = true;
                                 }
                             } else if (v_shotRefX == 3) {
-                                if ((cv_powerPacksToment == 1 && v_shotPowerY == 2) ||
-                                        (cv_powerPacksToment == 2 && v_shotPowerY == 2) ||
-                                        (cv_powerPacksToment == 3 && v_shotPowerY == 3)) {
+                                if ((cv_angleBand == 1 && v_shotPowerY == 2) ||
+                                        (cv_angleBand == 2 && v_shotPowerY == 2) ||
+                                        (cv_angleBand == 3 && v_shotPowerY == 3)) {
                                     tankShot = true;
                                 }
                             } else if (v_shotRefX == 4) {
-                                if ((cv_powerPacksToment == 1 && v_shotPowerY == 3) ||
-                                        (cv_powerPacksToment == 2 && v_shotPowerY == 3)) {
+                                if ((cv_angleBand == 1 && v_shotPowerY == 3) ||
+                                        (cv_angleBand == 2 && v_shotPowerY == 3)) {
                                     tankShot = true;
                                 }
                             }
@@ -1161,7 +1161,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                                 }
                             } else if (menuItem.equals("Restart")) {
                                 cv_levelNo = 1;
-                                cv_ssender = 4;
+                                cv_enemyShotPower = 4;
                                 placeTanks();
                                 v_gameScore = 0;
                                 v_scoreSlot = 3;
@@ -1377,7 +1377,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             } else {
                 // Go to next level; the computer shoots harder
                 cv_gameScreen = 14;
-                cv_ssender++;
+                cv_enemyShotPower++;
                 cv_gameStage++;
                 v_selectedTank = 0;
                 playSound(3);
@@ -1905,8 +1905,8 @@ class BattleCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        enemyX = v_battleTanks[v_enemyRouteSeeker].getX();
-        enemyY = v_battleTanks[v_enemyRouteSeeker].getY();
+        enemyX = v_battleTanks[v_enemyShooter].getX();
+        enemyY = v_battleTanks[v_enemyShooter].getY();
 
         // Pick the direction from the shooter to the player tank.
         if (enemyX - 5 < playerX && enemyX + 5 > playerX && enemyY > playerY) {
@@ -1928,11 +1928,11 @@ class BattleCanvas extends FullCanvas implements Runnable {
             v_tankDirection = 315;
         }
 
-        int P1 = v_tankTrajectory.offsetX(enemyX, enemyY, v_tankDirection, cv_ssender);
-        int P2 = v_tankTrajectory.offsetY(enemyX, enemyY, v_tankDirection, cv_ssender);
-        v_selectedTank = v_enemyRouteSeeker;
-        v_shotCharge = cv_ssender;
-        simulateShot(1, v_enemyRouteSeeker, P1, P2);
+        int targetX = v_tankTrajectory.offsetX(enemyX, enemyY, v_tankDirection, cv_enemyShotPower);
+        int targetY = v_tankTrajectory.offsetY(enemyX, enemyY, v_tankDirection, cv_enemyShotPower);
+        v_selectedTank = v_enemyShooter;
+        v_shotCharge = cv_enemyShotPower;
+        simulateShot(1, v_enemyShooter, targetX, targetY);
 
         cv_shotSpeed = 2;
     }
@@ -1950,7 +1950,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             if (v_battleTanks[h].getLives() != 0) {
                 if (cv_playerCoord[h + 5] <= y && cv_playerCoord[h + 5] + 8 >= y) {
                     found = true;
-                    v_enemyRouteSeeker = h;
+                    v_enemyShooter = h;
                     break;
                 }
             }
@@ -2048,16 +2048,16 @@ class BattleCanvas extends FullCanvas implements Runnable {
     private void animateNextCannon() {
         if ((cv_blinkCount % 2) == 0) {
             // Impact frames at the end of the cannon trail.
-            cv_gameGraphics.drawImage(cv_cb1Image, cv_dzX, cv_dzY - 5, 0);
+            cv_gameGraphics.drawImage(cv_cb1Image, cv_trailX, cv_trailY - 5, 0);
         } else {
-            cv_gameGraphics.drawImage(cv_cb2Image, (cv_dzX + 1), cv_dzY - 5, 0);
+            cv_gameGraphics.drawImage(cv_cb2Image, (cv_trailX + 1), cv_trailY - 5, 0);
         }
 
         cv_blinkCount++;
 
         if (cv_blinkCount == 10) {
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.fillRect(cv_dzX - 4, cv_dzY - 1, 9, 5);
+            cv_gameGraphics.fillRect(cv_trailX - 4, cv_trailY - 1, 9, 5);
             v_turnNumber++;
             // Computer shoot mode
             cv_gameScreen = 12;
@@ -2071,20 +2071,20 @@ class BattleCanvas extends FullCanvas implements Runnable {
      * shooting range; after 12 points it decides whether the shot hit.
      */
     private void animateNextTarget() {
-        if (cv_powerPacksToment == 1) {
-            cv_dzX = v_tankTrajectory.forceTable[v_shotPowerY][v_trailIndex];
-            cv_dzY = v_tankTrajectory.angleTable[v_shotPowerY][v_trailIndex];
-        } else if (cv_powerPacksToment == 2) {
-            cv_dzX = v_tankTrajectory.ironTable[v_shotPowerY][v_trailIndex];
-            cv_dzY = v_tankTrajectory.intervalTable[v_shotPowerY][v_trailIndex];
-        } else if (cv_powerPacksToment == 3) {
-            cv_dzX = v_tankTrajectory.accuracyTable[v_shotPowerY][v_trailIndex];
-            cv_dzY = v_tankTrajectory.dodgeTable[v_shotPowerY][v_trailIndex];
+        if (cv_angleBand == 1) {
+            cv_trailX = v_tankTrajectory.lowAngleTrailX[v_shotPowerY][v_trailIndex];
+            cv_trailY = v_tankTrajectory.lowAngleTrailY[v_shotPowerY][v_trailIndex];
+        } else if (cv_angleBand == 2) {
+            cv_trailX = v_tankTrajectory.midAngleTrailX[v_shotPowerY][v_trailIndex];
+            cv_trailY = v_tankTrajectory.midAngleTrailY[v_shotPowerY][v_trailIndex];
+        } else if (cv_angleBand == 3) {
+            cv_trailX = v_tankTrajectory.highAngleTrailX[v_shotPowerY][v_trailIndex];
+            cv_trailY = v_tankTrajectory.highAngleTrailY[v_shotPowerY][v_trailIndex];
         }
 
         // Draw the current trail point.
         cv_gameGraphics.setColor(0x000000);
-        cv_gameGraphics.fillRect(cv_dzX + 4, cv_dzY - 10, 2, 2);
+        cv_gameGraphics.fillRect(cv_trailX + 4, cv_trailY - 10, 2, 2);
         // Advance tail.
         v_trailIndex++;
         v_trailCount++;
@@ -2093,25 +2093,25 @@ class BattleCanvas extends FullCanvas implements Runnable {
         if (v_trailCount == 12) {
             boolean tankShot = false;
             if (v_shotRefX == 1) {
-                if ((cv_powerPacksToment == 1 && v_shotPowerY == 0) ||
-                        (cv_powerPacksToment == 3 && v_shotPowerY == 0)) {
+                if ((cv_angleBand == 1 && v_shotPowerY == 0) ||
+                        (cv_angleBand == 3 && v_shotPowerY == 0)) {
                     tankShot = true;
                 }
             } else if (v_shotRefX == 2) {
-                if ((cv_powerPacksToment == 1 && v_shotPowerY == 1) ||
-                        (cv_powerPacksToment == 2 && v_shotPowerY == 0) ||
-                        (cv_powerPacksToment == 3 && v_shotPowerY == 1)) {
+                if ((cv_angleBand == 1 && v_shotPowerY == 1) ||
+                        (cv_angleBand == 2 && v_shotPowerY == 0) ||
+                        (cv_angleBand == 3 && v_shotPowerY == 1)) {
                     tankShot = true;
                 }
             } else if (v_shotRefX == 3) {
-                if ((cv_powerPacksToment == 1 && v_shotPowerY == 2) ||
-                        (cv_powerPacksToment == 2 && v_shotPowerY == 2) ||
-                        (cv_powerPacksToment == 3 && v_shotPowerY == 3)) {
+                if ((cv_angleBand == 1 && v_shotPowerY == 2) ||
+                        (cv_angleBand == 2 && v_shotPowerY == 2) ||
+                        (cv_angleBand == 3 && v_shotPowerY == 3)) {
                     tankShot = true;
                 }
             } else if (v_shotRefX == 4) {
-                if ((cv_powerPacksToment == 1 && v_shotPowerY == 3) ||
-                        (cv_powerPacksToment == 2 && v_shotPowerY == 3)) {
+                if ((cv_angleBand == 1 && v_shotPowerY == 3) ||
+                        (cv_angleBand == 2 && v_shotPowerY == 3)) {
                     tankShot = true;
                 }
             }
@@ -2294,7 +2294,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
      * cannon power.
      */
     public void drawPowerGauge(int mode) {
-        int dd = 0;
+        int power = 0;
 
         if (mode == 1) {
             if (v_shotPowerX < 2) {
@@ -2304,7 +2304,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             }
 
             v_shotPowerX += v_angleDirection;
-            dd = v_shotPowerX;
+            power = v_shotPowerX;
         } else if (mode == 2) {
             if (v_shotPowerY < 2) {
                 v_angleDirection = 1;
@@ -2313,13 +2313,13 @@ class BattleCanvas extends FullCanvas implements Runnable {
             }
 
             v_shotPowerY += v_angleDirection;
-            dd = v_shotPowerY;
+            power = v_shotPowerY;
         }
 
         cv_gameGraphics.setColor(0xffffff); // erase last position
         cv_gameGraphics.fillRect(84, 104, 9, 18);
 
-        switch (dd) {
+        switch (power) {
             case 1:
                 cv_gameGraphics.setColor(0xff, 0xff, 0);
                 break;
@@ -2340,7 +2340,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 break;
         }
 
-        cv_gameGraphics.fillRect(84, 122 - (3 * dd), 9, 3 * dd);
+        cv_gameGraphics.fillRect(84, 122 - (3 * power), 9, 3 * power);
     }
 
     public void rotateAim(int tankIndex, int angleStep) {
@@ -2349,8 +2349,8 @@ class BattleCanvas extends FullCanvas implements Runnable {
         v_tankDirection += angleStep;
 
         // Pivot of the turret pointer
-        int movementAngle = v_battleTanks[tankIndex].getX() + 4;
-        int musicCycle = v_battleTanks[tankIndex].getY() + 4;
+        int pivotX = v_battleTanks[tankIndex].getX() + 4;
+        int pivotY = v_battleTanks[tankIndex].getY() + 4;
 
         // Maximum direction angle defined here.
         if (v_tankDirection > 345) {
@@ -2378,124 +2378,124 @@ class BattleCanvas extends FullCanvas implements Runnable {
             // 0
             // Erase turret pointer backgound
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.fillRect(movementAngle - 3, musicCycle - 10, 3, 10);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle - (3 * signX), musicCycle + (10 * signY));
+            cv_gameGraphics.fillRect(pivotX - 3, pivotY - 10, 3, 10);
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX - (3 * signX), pivotY + (10 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle, musicCycle + (11 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX, pivotY + (11 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (3 * signX), musicCycle + (10 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (3 * signX), pivotY + (10 * signY));
         } else if (v_tankDirection == 15 || v_tankDirection == 195) {
             // 15
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle, musicCycle + (11 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX, pivotY + (11 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (3 * signX), musicCycle + (10 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (3 * signX), pivotY + (10 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (5 * signX), musicCycle + (9 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (5 * signX), pivotY + (9 * signY));
         } else if (v_tankDirection == 30 || v_tankDirection == 210) {
             // 30
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (3 * signX), musicCycle + (10 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (3 * signX), pivotY + (10 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (5 * signX), musicCycle + (9 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (5 * signX), pivotY + (9 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (8 * signX), musicCycle + (8 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (8 * signX), pivotY + (8 * signY));
         } else if (v_tankDirection == 45 || v_tankDirection == 225) {
             // 45
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (5 * signX), musicCycle + (9 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (5 * signX), pivotY + (9 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (8 * signX), musicCycle + (8 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (8 * signX), pivotY + (8 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (9 * signX), musicCycle + (5 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (9 * signX), pivotY + (5 * signY));
         } else if (v_tankDirection == 60 || v_tankDirection == 240) {
             // 60
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (8 * signX), musicCycle + (8 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (8 * signX), pivotY + (8 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (9 * signX), musicCycle + (5 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (9 * signX), pivotY + (5 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (10 * signX), musicCycle + (3 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (10 * signX), pivotY + (3 * signY));
         } else if (v_tankDirection == 75 || v_tankDirection == 255) {
             // 75
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (9 * signX), musicCycle + (5 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (9 * signX), pivotY + (5 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (10 * signX), musicCycle + (3 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (10 * signX), pivotY + (3 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (11 * signX), musicCycle);
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (11 * signX), pivotY);
         } else if (v_tankDirection == 90 || v_tankDirection == 270) {
             // 90
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (10 * signX), musicCycle - (3 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (10 * signX), pivotY - (3 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (11 * signX), musicCycle * signY);
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (11 * signX), pivotY * signY);
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (10 * signX), musicCycle + (3 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (10 * signX), pivotY + (3 * signY));
         } else if (v_tankDirection == 105 || v_tankDirection == 285) {
             // 105
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (11 * signX), musicCycle);
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (11 * signX), pivotY);
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (10 * signX), musicCycle + (3 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (10 * signX), pivotY + (3 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (9 * signX), musicCycle + (5 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (9 * signX), pivotY + (5 * signY));
         } else if (v_tankDirection == 120 || v_tankDirection == 300) {
             // 120
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (10 * signX), musicCycle + (3 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (10 * signX), pivotY + (3 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (9 * signX), musicCycle + (5 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (9 * signX), pivotY + (5 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (8 * signX), musicCycle + (8 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (8 * signX), pivotY + (8 * signY));
         } else if (v_tankDirection == 135 || v_tankDirection == 315) {
             // 135
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (9 * signX), musicCycle + (5 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (9 * signX), pivotY + (5 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (8 * signX), musicCycle + (8 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (8 * signX), pivotY + (8 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (5 * signX), musicCycle + (9 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (5 * signX), pivotY + (9 * signY));
         } else if (v_tankDirection == 150 || v_tankDirection == 330) {
             // 150
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (8 * signX), musicCycle + (8 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (8 * signX), pivotY + (8 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (5 * signX), musicCycle + (9 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (5 * signX), pivotY + (9 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (3 * signX), musicCycle + (10 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (3 * signX), pivotY + (10 * signY));
         } else if (v_tankDirection == 165 || v_tankDirection == 345) {
             // 165
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (5 * signX), musicCycle + (9 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (5 * signX), pivotY + (9 * signY));
             cv_gameGraphics.setColor(0, 0, 0);
             // Draw turret pointer
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle + (3 * signX), musicCycle + (10 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX + (3 * signX), pivotY + (10 * signY));
             // Erase the neighbouring pointer position
             cv_gameGraphics.setColor(0xffffff);
-            cv_gameGraphics.drawLine(movementAngle, musicCycle, movementAngle, musicCycle + (11 * signY));
+            cv_gameGraphics.drawLine(pivotX, pivotY, pivotX, pivotY + (11 * signY));
         }
 
         Image tankImage = getTankImage(0);
@@ -2573,7 +2573,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     int cv_shotSpeed;
     int cv_gameScreen;
     // Shot power of the computer tanks
-    int cv_ssender = 4;
+    int cv_enemyShotPower = 4;
     int cv_levelNo = 1;
     int cv_lastKey;
     int v_soundEffect;
@@ -2583,7 +2583,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     int cv_menuCursor;
     int cv_Width = getWidth();
     int cv_Height = getHeight();
-    int cv_powerPacksToment;
+    int cv_angleBand;
     int cv_gameStage;
     int cv_menuItem;
     int cv_blinkMode = 1;
@@ -2600,8 +2600,8 @@ class BattleCanvas extends FullCanvas implements Runnable {
     int cv_ssend;
     int cv_coordList[] = new int[20];
     int cv_playerCoord[] = new int[20];
-    int cv_dzX;
-    int cv_dzY;
+    int cv_trailX;
+    int cv_trailY;
     int cv_highScores[] = new int[3];
     String[] cv_highScoresText = new String[3];
     String[] cv_pauseMenu = {
@@ -2736,7 +2736,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     int v_trailCount;
     int v_selectedTank;
     int v_hitPlayer;
-    int v_enemyRouteSeeker;
+    int v_enemyShooter;
     int v_tankIterator;
     int v_turnNumber;
 

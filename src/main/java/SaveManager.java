@@ -8,11 +8,11 @@ class SaveManager
 	// reference to the game canvas
 	BattleCanvas game;
 	
-	SaveManager(BattleCanvas game, String name, boolean flag) throws Exception
+	SaveManager(BattleCanvas game, String name, boolean createIfNecessary) throws Exception
 	{
 		this.game = game;
 		recordStore = null;
-		recordStore = RecordStore.openRecordStore( name, flag);
+		recordStore = RecordStore.openRecordStore( name, createIfNecessary);
 	}
 
 	//write to the RecordStore
