@@ -20,7 +20,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         try {            
             if (!cv_resourcesLoaded) {
                 cv_menuImage = Image.createImage("/menu.png");
-                cv_b1Image = Image.createImage("/board.png");
+                cv_boardImage = Image.createImage("/board.png");
                 cv_m1Image = Image.createImage("/mes1.png");
                 cv_m2Image = Image.createImage("/mes2.png");
                 cv_m3Image = Image.createImage("/mes3.png");
@@ -39,16 +39,16 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 cv_p2Image = Image.createImage("/p2.png");
                 cv_p3Image = Image.createImage("/p3.png");
                 cv_p4Image = Image.createImage("/p4.png");
-                cv_b3Image = Image.createImage("/tcannon.png");
-                cv_b4Image = Image.createImage("/tscore.png");
+                cv_tcannonImage = Image.createImage("/tcannon.png");
+                cv_tscoreImage = Image.createImage("/tscore.png");
 
                 cv_pauseImage = Image.createImage("/paused.png");
-                cv_b5Image = Image.createImage("/b1.png");
-                cv_b6Image = Image.createImage("/b2.png");
-                cv_b7Image = Image.createImage("/op1.png");
-                cv_b8Image = Image.createImage("/op2.png");
-                cv_b9Image = Image.createImage("/op3.png");
-                cv_b10Image = Image.createImage("/op4.png");
+                cv_burst1Image = Image.createImage("/b1.png");
+                cv_burst2Image = Image.createImage("/b2.png");
+                cv_op1Image = Image.createImage("/op1.png");
+                cv_op2Image = Image.createImage("/op2.png");
+                cv_op3Image = Image.createImage("/op3.png");
+                cv_op4Image = Image.createImage("/op4.png");
                 cv_powerImage = Image.createImage("/power.png");
                 cv_numImage = Image.createImage("/num.png");
                 cv_pressImage = Image.createImage("/press.png");
@@ -321,7 +321,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         cv_gameGraphics.setColor(0xffffff);
         cv_gameGraphics.fillRect(26, 25, 76, 46);
         cv_gameGraphics.setColor(0, 0, 0);
-        cv_gameGraphics.drawImage(cv_b4Image, 30, 28, 0);
+        cv_gameGraphics.drawImage(cv_tscoreImage, 30, 28, 0);
         cv_gameGraphics.drawString("Stage: ", 32, 41, 20);
         cv_gameGraphics.drawString("Score: ", 32, 56, 20);
         cv_gameGraphics.drawString("" + cv_gameStage, 98, 41, 24);
@@ -492,7 +492,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     private void drawBattlefield() {
         int tank;
         Image playerImage;
-        cv_gameGraphics.drawImage(cv_b1Image, 0, 0, 0);
+        cv_gameGraphics.drawImage(cv_boardImage, 0, 0, 0);
         cv_gameGraphics.drawImage(cv_menuArrow, 0, 120, 0);
         playerImage = getTankImage(0);
 
@@ -564,7 +564,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
      * Moves a tank in six steps toward the target point, handling hits on
      * other tanks. Mode 1 is a shot, mode 2 a tank pushed on by a hit.
      */
-    private void simulateShot(int shotPower, int playerRef, int targetX, int targetY) {
+    private void simulateShot(int mode, int playerRef, int targetX, int targetY) {
         int playerDead = 0;
         int computerDead = 0;
 
@@ -585,7 +585,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
 
                 if (v_shotCharge < 1) {
                     // Charge used up
-                    if (shotPower == 1) {
+                    if (mode == 1) {
                         v_shotCharge = 1;
                     } else {
                         return;
@@ -611,7 +611,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                         }
 
                         v_gameScore += 4;
-                        cv_blinkMode = 2; // tank eliminated
+                        cv_animationMode = 2; // tank eliminated
                         break;
                     } else {
                         if (v_hitPlayer > 4) {
@@ -626,7 +626,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Push the hit tank on from the point of impact.
-                    aimTrajectory(playerRef, cv_shotOriginX, cv_shotOriginY);
+                    pushHitTank(playerRef, cv_shotOriginX, cv_shotOriginY);
                     break;
                 } else {
                     drawBattlefield();
@@ -648,7 +648,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         // Now see if all players are still running in the game. A tank is
         // out of the game if its ammo is 0 or less, or its position has
         // left the battlefield.
-        if (shotPower != 2) {
+        if (mode != 2) {
             // First re draw to remove the last shot tail.
             cv_gameGraphics.setColor(0xffffff);
             cv_gameGraphics.fillRect(cv_shotOriginX - 1, cv_shotOriginY - 1, 10, 10);
@@ -671,7 +671,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             }
 
             drawBattlefield();
-            cv_shotSpeed = 5;
+            cv_waitFrames = 5;
             v_tankIterator = 0;
 
             if (playerDead > 4 || computerDead > 4) {
@@ -718,11 +718,11 @@ class BattleCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * 'aimTrajectory()' pushes the hit tank on from the point of impact. The
+     * 'pushHitTank()' pushes the hit tank on from the point of impact. The
      * push direction is the current direction turned by 30 or 60 degrees,
      * depending on how far the hit tank lies off the shooter's path.
      */
-    private void aimTrajectory(int playerRef, int shotOriginX, int shotOriginY) {
+    private void pushHitTank(int playerRef, int shotOriginX, int shotOriginY) {
         int dxTank = 0;
         int dyTank = 0;
         int dxEnemy = 0;
@@ -910,7 +910,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                         handleCommandKey(keyCode);
                         break;
                     case 6:
-                        handlePowerKey(keyCode);
+                        handleDirectionKey(keyCode);
                         break;
                     case 7:
                         handleTargetKey(keyCode);
@@ -926,15 +926,15 @@ class BattleCanvas extends FullCanvas implements Runnable {
                                     v_battleTanks[v_selectedTank].getX(),
                                     v_battleTanks[v_selectedTank].getY(),
                                     v_tankDirection,
-                                    v_shotPowerX);
+                                    v_shotPower);
 
                             int targetY = v_tankTrajectory.offsetY(
                                     v_battleTanks[v_selectedTank].getX(),
                                     v_battleTanks[v_selectedTank].getY(),
                                     v_tankDirection,
-                                    v_shotPowerX);
+                                    v_shotPower);
 
-                            v_shotCharge = v_shotPowerX;
+                            v_shotCharge = v_shotPower;
                             // Play shoot sound
                             playSound(2);
                             // Block the update loop while the shot runs.
@@ -949,11 +949,11 @@ class BattleCanvas extends FullCanvas implements Runnable {
                             // Cannon power confirmed: work out whether the
                             // shot hits the target.
                             boolean tankShot = false;
-                            v_shotPowerY -= 2;
+                            v_cannonPower -= 2;
 
                             // Bounds check
-                            if (v_shotPowerY < 0) {
-                                v_shotPowerY = 0;
+                            if (v_cannonPower < 0) {
+                                v_cannonPower = 0;
                             }
 
                             if (cv_angleIndex < 40) {
@@ -964,26 +964,26 @@ class BattleCanvas extends FullCanvas implements Runnable {
                                 cv_angleBand = 3;
                             }
 
-                            if (v_shotRefX == 1) {
-                                if ((cv_angleBand == 1 && v_shotPowerY == 0) ||
-                                        (cv_angleBand == 3 && v_shotPowerY == 0)) {
+                            if (v_targetBand == 1) {
+                                if ((cv_angleBand == 1 && v_cannonPower == 0) ||
+                                        (cv_angleBand == 3 && v_cannonPower == 0)) {
                                     tankShot = true;
                                 }
-                            } else if (v_shotRefX == 2) {
-                                if ((cv_angleBand == 1 && v_shotPowerY == 1) ||
-                                        (cv_angleBand == 2 && v_shotPowerY == 0) ||
-                                        (cv_angleBand == 3 && v_shotPowerY == 1)) {
+                            } else if (v_targetBand == 2) {
+                                if ((cv_angleBand == 1 && v_cannonPower == 1) ||
+                                        (cv_angleBand == 2 && v_cannonPower == 0) ||
+                                        (cv_angleBand == 3 && v_cannonPower == 1)) {
                                     tankShot = true;
                                 }
-                            } else if (v_shotRefX == 3) {
-                                if ((cv_angleBand == 1 && v_shotPowerY == 2) ||
-                                        (cv_angleBand == 2 && v_shotPowerY == 2) ||
-                                        (cv_angleBand == 3 && v_shotPowerY == 3)) {
+                            } else if (v_targetBand == 3) {
+                                if ((cv_angleBand == 1 && v_cannonPower == 2) ||
+                                        (cv_angleBand == 2 && v_cannonPower == 2) ||
+                                        (cv_angleBand == 3 && v_cannonPower == 3)) {
                                     tankShot = true;
                                 }
-                            } else if (v_shotRefX == 4) {
-                                if ((cv_angleBand == 1 && v_shotPowerY == 3) ||
-                                        (cv_angleBand == 2 && v_shotPowerY == 3)) {
+                            } else if (v_targetBand == 4) {
+                                if ((cv_angleBand == 1 && v_cannonPower == 3) ||
+                                        (cv_angleBand == 2 && v_cannonPower == 3)) {
                                     tankShot = true;
                                 }
                             }
@@ -997,7 +997,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                             playSound(2);
                             // show shot result
                             cv_gameScreen = 10;
-                            cv_blinkMode = 3;
+                            cv_animationMode = 3;
                         }
 
                         break;
@@ -1320,7 +1320,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
      */
     public void updateGame() {
         // Wait a few frames after a shot or a new stage.
-        if (cv_shotSpeed-- > 0) {
+        if (cv_waitFrames-- > 0) {
             return;
         }
 
@@ -1339,12 +1339,12 @@ class BattleCanvas extends FullCanvas implements Runnable {
 
             animateMainMenu();
         } else if (cv_gameScreen == 5) {
-            animateTankSelect();
+            animateWeaponChoice();
         } else if (cv_gameScreen == 6) {
             animateFireSelect();
         } else if (cv_gameScreen == 8) {
             animateAimDone();
-        } else if (cv_gameScreen == cv_ANIMATE) {
+        } else if (cv_gameScreen == cv_SPLASH) {
             // splash screen
             showSplash();
         } else if (cv_gameScreen == cv_SHOOT) {
@@ -1381,7 +1381,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 cv_gameStage++;
                 v_selectedTank = 0;
                 playSound(3);
-                cv_shotSpeed = 8;
+                cv_waitFrames = 8;
             }
         } else if (cv_gameScreen == 14) {
             // Place new level tanks on new battlefield
@@ -1454,7 +1454,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 // Show 'Done' message
                 cv_gameGraphics.drawImage(cv_m7Image, 30, 103, 0);
                 cv_gameGraphics.drawImage(cv_pressImage, 30, 113, 0);
-                v_shotPowerY = 0;
+                v_cannonPower = 0;
                 v_trailIndex = 0;
                 cv_blinkCount = 0;
                 v_trailCount = 0;
@@ -1616,7 +1616,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 cv_gameGraphics.setColor(0xffffff);
                 cv_gameGraphics.fillRect(9, 4, 111, 83);
                 // Show aim 'cannon' image
-                cv_gameGraphics.drawImage(cv_b3Image, 8, 7, 0);
+                cv_gameGraphics.drawImage(cv_tcannonImage, 8, 7, 0);
                 // Grid of the shooting range.
                 cv_gameGraphics.setColor(0, 0, 0);
                 cv_gameGraphics.drawLine(22, 45, 55, 75);
@@ -1655,31 +1655,31 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 cv_gameGraphics.drawImage(cv_m5Image, 28, 103, 0);
                 cv_gameGraphics.drawImage(cv_pressImage, 30, 113, 0);
                 // Mark the target's distance and draw the first dial pointer.
-                drawTrajectoryPreview();
+                drawRangeMarker();
                 adjustAngle(15);
                 cv_gameScreen = 8;
                 break;
         }
     }
 
-    private void drawTrajectoryPreview() {
+    private void drawRangeMarker() {
         // Range scale
-        cv_gameGraphics.drawImage(cv_b7Image, 44, 71, 0);
+        cv_gameGraphics.drawImage(cv_op1Image, 44, 71, 0);
         // Mark the distance band from the selected tank to the target.
         int targetingPlayerX = v_battleTanks[v_selectedTank].getX();
         int targetingPlayerY = v_battleTanks[v_selectedTank].getY();
         int targetedPlayerX = v_battleTanks[v_hitPlayer].getX();
         int targetedPlayerY = v_battleTanks[v_hitPlayer].getY();
-        v_shotRefX = v_tankTrajectory.distanceBand(targetingPlayerX, targetingPlayerY, targetedPlayerX, targetedPlayerY);
+        v_targetBand = v_tankTrajectory.distanceBand(targetingPlayerX, targetingPlayerY, targetedPlayerX, targetedPlayerY);
 
-        if (v_shotRefX == 1) {
-            cv_gameGraphics.drawImage(cv_b8Image, 55, 61, 0);
-        } else if (v_shotRefX == 2) {
-            cv_gameGraphics.drawImage(cv_b8Image, 64, 52, 0);
-        } else if (v_shotRefX == 3) {
-            cv_gameGraphics.drawImage(cv_b8Image, 74, 42, 0);
-        } else if (v_shotRefX == 4) {
-            cv_gameGraphics.drawImage(cv_b8Image, 84, 33, 0);
+        if (v_targetBand == 1) {
+            cv_gameGraphics.drawImage(cv_op2Image, 55, 61, 0);
+        } else if (v_targetBand == 2) {
+            cv_gameGraphics.drawImage(cv_op2Image, 64, 52, 0);
+        } else if (v_targetBand == 3) {
+            cv_gameGraphics.drawImage(cv_op2Image, 74, 42, 0);
+        } else if (v_targetBand == 4) {
+            cv_gameGraphics.drawImage(cv_op2Image, 84, 33, 0);
         }
     }
 
@@ -1690,10 +1690,10 @@ class BattleCanvas extends FullCanvas implements Runnable {
     private void blinkTargetHit() {
         if (cv_blinkCount % 2 == 0) {
             // Show burst colour 1
-            cv_gameGraphics.drawImage(cv_b5Image, v_battleTanks[v_hitPlayer].getX() - 1, v_battleTanks[v_hitPlayer].getY() - 1, 0);
+            cv_gameGraphics.drawImage(cv_burst1Image, v_battleTanks[v_hitPlayer].getX() - 1, v_battleTanks[v_hitPlayer].getY() - 1, 0);
         } else {
             // Show burst colour 2
-            cv_gameGraphics.drawImage(cv_b6Image, v_battleTanks[v_hitPlayer].getX() - 1, v_battleTanks[v_hitPlayer].getY() - 1, 0);
+            cv_gameGraphics.drawImage(cv_burst2Image, v_battleTanks[v_hitPlayer].getX() - 1, v_battleTanks[v_hitPlayer].getY() - 1, 0);
         }
 
         cv_blinkCount++;
@@ -1701,7 +1701,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         if (cv_blinkCount == 6) {
             // Animation is over; back to the normal update loop.
             drawBattlefield();
-            cv_blinkMode = 1;
+            cv_animationMode = 1;
         }
     }
 
@@ -1750,9 +1750,9 @@ class BattleCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * 'animateTankSelect()' blinks the weapon choice prompt.
+     * 'animateWeaponChoice()' blinks the weapon choice prompt.
      */
-    private void animateTankSelect() {
+    private void animateWeaponChoice() {
         if (cv_blinkHilight % 2 == 0) {
             cv_gameGraphics.drawImage(cv_m4Image, 20, 60, 0);
             cv_blinkHilight++;
@@ -1934,7 +1934,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         v_shotCharge = cv_enemyShotPower;
         simulateShot(1, v_enemyShooter, targetX, targetY);
 
-        cv_shotSpeed = 2;
+        cv_waitFrames = 2;
     }
 
     /**
@@ -2023,18 +2023,18 @@ class BattleCanvas extends FullCanvas implements Runnable {
                     // Timing value indicates how long between animation frames.
                     Thread.sleep(200);
 
-                    if (cv_blinkMode == 1) {
+                    if (cv_animationMode == 1) {
                         updateGame();
-                    } else if (cv_blinkMode == 2) {
+                    } else if (cv_animationMode == 2) {
                         blinkTargetHit();
                         // Show tail travel animation
-                    } else if (cv_blinkMode == 3) {
-                        animateNextTarget();
-                    } else if (cv_blinkMode == 4) {
-                        animateNextCannon();
+                    } else if (cv_animationMode == 3) {
+                        animateCannonTrail();
+                    } else if (cv_animationMode == 4) {
+                        animateCannonImpact();
                     }
 
-                    if (cv_blinkMode != 1) {
+                    if (cv_animationMode != 1) {
                         repaint();
                         serviceRepaints();
                     }
@@ -2045,7 +2045,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void animateNextCannon() {
+    private void animateCannonImpact() {
         if ((cv_blinkCount % 2) == 0) {
             // Impact frames at the end of the cannon trail.
             cv_gameGraphics.drawImage(cv_cb1Image, cv_trailX, cv_trailY - 5, 0);
@@ -2061,25 +2061,25 @@ class BattleCanvas extends FullCanvas implements Runnable {
             v_turnNumber++;
             // Computer shoot mode
             cv_gameScreen = 12;
-            cv_blinkMode = 1;
+            cv_animationMode = 1;
             drawBattlefield();
         }
     }
 
     /**
-     * 'animateNextTarget()' draws the cannon shot trail point by point on the
+     * 'animateCannonTrail()' draws the cannon shot trail point by point on the
      * shooting range; after 12 points it decides whether the shot hit.
      */
-    private void animateNextTarget() {
+    private void animateCannonTrail() {
         if (cv_angleBand == 1) {
-            cv_trailX = v_tankTrajectory.lowAngleTrailX[v_shotPowerY][v_trailIndex];
-            cv_trailY = v_tankTrajectory.lowAngleTrailY[v_shotPowerY][v_trailIndex];
+            cv_trailX = v_tankTrajectory.lowAngleTrailX[v_cannonPower][v_trailIndex];
+            cv_trailY = v_tankTrajectory.lowAngleTrailY[v_cannonPower][v_trailIndex];
         } else if (cv_angleBand == 2) {
-            cv_trailX = v_tankTrajectory.midAngleTrailX[v_shotPowerY][v_trailIndex];
-            cv_trailY = v_tankTrajectory.midAngleTrailY[v_shotPowerY][v_trailIndex];
+            cv_trailX = v_tankTrajectory.midAngleTrailX[v_cannonPower][v_trailIndex];
+            cv_trailY = v_tankTrajectory.midAngleTrailY[v_cannonPower][v_trailIndex];
         } else if (cv_angleBand == 3) {
-            cv_trailX = v_tankTrajectory.highAngleTrailX[v_shotPowerY][v_trailIndex];
-            cv_trailY = v_tankTrajectory.highAngleTrailY[v_shotPowerY][v_trailIndex];
+            cv_trailX = v_tankTrajectory.highAngleTrailX[v_cannonPower][v_trailIndex];
+            cv_trailY = v_tankTrajectory.highAngleTrailY[v_cannonPower][v_trailIndex];
         }
 
         // Draw the current trail point.
@@ -2092,38 +2092,38 @@ class BattleCanvas extends FullCanvas implements Runnable {
         // Check if shot has hit target once the trail is complete
         if (v_trailCount == 12) {
             boolean tankShot = false;
-            if (v_shotRefX == 1) {
-                if ((cv_angleBand == 1 && v_shotPowerY == 0) ||
-                        (cv_angleBand == 3 && v_shotPowerY == 0)) {
+            if (v_targetBand == 1) {
+                if ((cv_angleBand == 1 && v_cannonPower == 0) ||
+                        (cv_angleBand == 3 && v_cannonPower == 0)) {
                     tankShot = true;
                 }
-            } else if (v_shotRefX == 2) {
-                if ((cv_angleBand == 1 && v_shotPowerY == 1) ||
-                        (cv_angleBand == 2 && v_shotPowerY == 0) ||
-                        (cv_angleBand == 3 && v_shotPowerY == 1)) {
+            } else if (v_targetBand == 2) {
+                if ((cv_angleBand == 1 && v_cannonPower == 1) ||
+                        (cv_angleBand == 2 && v_cannonPower == 0) ||
+                        (cv_angleBand == 3 && v_cannonPower == 1)) {
                     tankShot = true;
                 }
-            } else if (v_shotRefX == 3) {
-                if ((cv_angleBand == 1 && v_shotPowerY == 2) ||
-                        (cv_angleBand == 2 && v_shotPowerY == 2) ||
-                        (cv_angleBand == 3 && v_shotPowerY == 3)) {
+            } else if (v_targetBand == 3) {
+                if ((cv_angleBand == 1 && v_cannonPower == 2) ||
+                        (cv_angleBand == 2 && v_cannonPower == 2) ||
+                        (cv_angleBand == 3 && v_cannonPower == 3)) {
                     tankShot = true;
                 }
-            } else if (v_shotRefX == 4) {
-                if ((cv_angleBand == 1 && v_shotPowerY == 3) ||
-                        (cv_angleBand == 2 && v_shotPowerY == 3)) {
+            } else if (v_targetBand == 4) {
+                if ((cv_angleBand == 1 && v_cannonPower == 3) ||
+                        (cv_angleBand == 2 && v_cannonPower == 3)) {
                     tankShot = true;
                 }
             }
 
             if (tankShot == true) {
                 playSound(1);
-                cv_blinkMode = 4; // Show the impact
+                cv_animationMode = 4; // Show the impact
             } else {
                 // Computer shoot mode again !
                 v_turnNumber++;
                 cv_gameScreen = 12;
-                cv_blinkMode = 1;
+                cv_animationMode = 1;
                 drawBattlefield();
             }
         }
@@ -2265,7 +2265,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void handlePowerKey(int keyCode) {
+    public void handleDirectionKey(int keyCode) {
         switch (keyCode) {
             case -3: // Left
             case 52:
@@ -2282,7 +2282,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 cv_gameGraphics.fillRect(14, 103, 62, 20);
                 cv_gameGraphics.drawImage(cv_m3Image, 36, 103, 0);
                 cv_gameGraphics.drawImage(cv_pressImage, 30, 113, 0);
-                v_shotPowerX = 0;
+                v_shotPower = 0;
                 cv_gameScreen = 11;
                 break;
         }
@@ -2297,23 +2297,23 @@ class BattleCanvas extends FullCanvas implements Runnable {
         int power = 0;
 
         if (mode == 1) {
-            if (v_shotPowerX < 2) {
-                v_angleDirection = 1;
-            } else if (v_shotPowerX > 5) {
-                v_angleDirection = -1;
+            if (v_shotPower < 2) {
+                v_gaugeDirection = 1;
+            } else if (v_shotPower > 5) {
+                v_gaugeDirection = -1;
             }
 
-            v_shotPowerX += v_angleDirection;
-            power = v_shotPowerX;
+            v_shotPower += v_gaugeDirection;
+            power = v_shotPower;
         } else if (mode == 2) {
-            if (v_shotPowerY < 2) {
-                v_angleDirection = 1;
-            } else if (v_shotPowerY > 5) {
-                v_angleDirection = -1;
+            if (v_cannonPower < 2) {
+                v_gaugeDirection = 1;
+            } else if (v_cannonPower > 5) {
+                v_gaugeDirection = -1;
             }
 
-            v_shotPowerY += v_angleDirection;
-            power = v_shotPowerY;
+            v_cannonPower += v_gaugeDirection;
+            power = v_cannonPower;
         }
 
         cv_gameGraphics.setColor(0xffffff); // erase last position
@@ -2564,13 +2564,13 @@ class BattleCanvas extends FullCanvas implements Runnable {
     final static int cv_SHOOT = 17;
     final static int cv_PAUSE = 22;
     final static int cv_GAMEWON = 16;
-    final static int cv_ANIMATE = 18;
+    final static int cv_SPLASH = 18;
     // Game variables
     BattleField cv_battleField;
     Graphics cv_gameGraphics;
     Thread cv_thread;
     // Frames to wait before the next update
-    int cv_shotSpeed;
+    int cv_waitFrames;
     int cv_gameScreen;
     // Shot power of the computer tanks
     int cv_enemyShotPower = 4;
@@ -2586,7 +2586,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     int cv_angleBand;
     int cv_gameStage;
     int cv_menuItem;
-    int cv_blinkMode = 1;
+    int cv_animationMode = 1;
     int cv_angleIndex;
     int cv_currentMode = 0;
     int cv_blinkHilight = 1;
@@ -2686,15 +2686,15 @@ class BattleCanvas extends FullCanvas implements Runnable {
     SaveManager v_storeManager;
 
     Image cv_menuImage;
-    Image cv_b1Image;
+    Image cv_boardImage;
     Image cv_p1Image;
     Image cv_p2Image;
     Image cv_p3Image;
     Image cv_p4Image;
-    Image cv_b5Image;
-    Image cv_b6Image;
-    Image cv_b3Image;
-    Image cv_b4Image;
+    Image cv_burst1Image;
+    Image cv_burst2Image;
+    Image cv_tcannonImage;
+    Image cv_tscoreImage;
     Image cv_m1Image;
     Image cv_m2Image;
     Image cv_m3Image;
@@ -2704,10 +2704,10 @@ class BattleCanvas extends FullCanvas implements Runnable {
     Image cv_m7Image;
     Image cv_menuArrowUp;
     Image cv_anyKeyImage;
-    Image cv_b7Image;
-    Image cv_b8Image;
-    Image cv_b9Image;
-    Image cv_b10Image;
+    Image cv_op1Image;
+    Image cv_op2Image;
+    Image cv_op3Image;
+    Image cv_op4Image;
     Image cv_cb1Image;
     Image cv_cb2Image;
     Image cv_menuArrow;
@@ -2728,9 +2728,9 @@ class BattleCanvas extends FullCanvas implements Runnable {
     boolean v_soundEnabled = true;
 
     // Used for dial movement routines
-    int v_shotPowerX = 1;
-    int v_shotPowerY = 1;
-    int v_angleDirection = 1;
+    int v_shotPower = 1;
+    int v_cannonPower = 1;
+    int v_gaugeDirection = 1;
     int v_tankDirection;
     int v_trailIndex;
     int v_trailCount;
@@ -2741,7 +2741,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     int v_turnNumber;
 
     // Distance band to the cannon target
-    int v_shotRefX;
+    int v_targetBand;
     int v_playerNo;
     // Used to indicate which screen to resume when game paused
     int cv_SaveGameScreen;

@@ -57,7 +57,7 @@ public class BattleFieldTest {
     public void stopGame() throws Exception {
         System.setOut(console);
         if (game != null) {
-            game.cv_blinkMode = 0;
+            game.cv_animationMode = 0;
             game.cv_thread.interrupt();
             game.cv_thread.join(5000);
         }
@@ -106,7 +106,7 @@ public class BattleFieldTest {
     void fire(final int power) throws Exception {
         game.keyPressed(KEY_5);
         assertEquals(11, game.cv_gameScreen);
-        waitFor("the power dial at " + power, () -> game.v_shotPowerX == power);
+        waitFor("the power dial at " + power, () -> game.v_shotPower == power);
         game.keyPressed(KEY_5);
     }
 
@@ -238,19 +238,19 @@ public class BattleFieldTest {
 
         game.keyPressed(KEY_5);
         assertEquals(8, game.cv_gameScreen);
-        assertEquals(3, game.v_shotRefX); // (21, 68) to (59, 10): band 3
+        assertEquals(3, game.v_targetBand); // (21, 68) to (59, 10): band 3
         assertEquals(15, game.cv_angleIndex);
         game.keyPressed(KEY_2);
         game.keyPressed(KEY_2);
         assertEquals(45, game.cv_angleIndex);
         game.keyPressed(KEY_5);
         assertEquals(9, game.cv_gameScreen);
-        waitFor("the power dial at 4", () -> game.v_shotPowerY == 4);
+        waitFor("the power dial at 4", () -> game.v_cannonPower == 4);
         game.keyPressed(KEY_5);
 
         assertEquals(9 - 5, tanks[7].getAmmo());
         assertEquals(12, game.v_gameScore);
-        waitFor("the impact", () -> game.cv_blinkMode == 4);
+        waitFor("the impact", () -> game.cv_animationMode == 4);
         assertEquals(12, game.v_trailCount);
         waitFor("the computer's turn", () -> game.v_turnNumber == 1);
     }
@@ -522,12 +522,12 @@ public class BattleFieldTest {
             game.v_hitPlayer = 5;
             game.v_battleTanks[5].setAmmo(9);
             game.v_trailIndex = 0;
-            game.v_shotRefX = shot[0];
+            game.v_targetBand = shot[0];
             game.cv_angleIndex = shot[1];
-            game.v_shotPowerY = shot[2];
+            game.v_cannonPower = shot[2];
             game.cv_gameScreen = 9;
             game.keyPressed(KEY_5);
-            game.cv_blinkMode = 1; // no trail
+            game.cv_animationMode = 1; // no trail
             assertEquals("band " + shot[0] + " angle " + shot[1] + " dial " + shot[2],
                     shot[3] == 1 ? 4 : 9, game.v_battleTanks[5].getAmmo());
         }
