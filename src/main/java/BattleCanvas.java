@@ -16,7 +16,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
 
     public BattleCanvas(BattleField battleField) {
         cv_battleField = battleField;
-        cv_gameScreen = 18; // 18 shows the splash screen first.
+        cv_gameScreen = cv_SPLASH; // The splash screen shows first.
         try {            
             if (!cv_resourcesLoaded) {
                 cv_menuImage = Image.createImage("/menu.png");
@@ -111,22 +111,22 @@ class BattleCanvas extends FullCanvas implements Runnable {
                     drawTitleScreen();
                 }
                 break;
-            case 1:  // Shows the main menu.
+            case cv_MainMenu:  // Shows the main menu.
                 drawListMenu("BattleField", cv_mainMenu, cv_menuItem, cv_menuCursor, 5);
                 break;
-            case 2:  // Shows the 'pause game' menu
+            case cv_PauseMenu:  // Shows the 'pause game' menu
                 drawListMenu("BattleField", cv_pauseMenu, cv_menuItem, cv_menuCursor, 5);
                 break;
-            case 3:  // Shows the 'settings' menu
+            case cv_SettingsMenu:  // Shows the 'settings' menu
                 drawListMenu("Settings", cv_settingsMenu, cv_menuItem, cv_menuCursor, 2);
                 break;
-            case 5:  // Shows the instructions screen.
+            case cv_CommandsPage:  // Shows the instructions screen.
                 drawScrollPage("Instructions", cv_helpCommands, 2);
                 break;
-            case 6:  // Shows the credits page.
+            case cv_AboutPage:  // Shows the credits page.
                 drawScrollPage("Credits", cv_aboutGame, 1);
                 break;
-            case 7: // Shows the high scores screen.
+            case cv_HighscoresPage: // Shows the high scores screen.
 
                 drawScrollPage("High scores", cv_highScoresText, 3);
                 break;
@@ -150,7 +150,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         int listTop = 11;
         int itemIndex = 0;
         int barSize, largeFontSize;
-        Font titleFont = Font.getFont(32, 0, 8);
+        Font titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         cv_gameGraphics.setColor(0xffffff);
         cv_gameGraphics.fillRect(0, 0, cv_Width, cv_Height);
         cv_gameGraphics.setColor(0);
@@ -166,7 +166,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
         cv_gameGraphics.drawString(menuName, cv_Width >> 1, 0, 17);
         cv_gameGraphics.drawString("" + (itemNo + 1), cv_Width - 1, 0, 24);
         barSize = 40 / menuItems.length;
-        Font smallerFont = Font.getFont(32, 0, 0);
+        Font smallerFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         cv_gameGraphics.setFont(smallerFont);
         largeFontSize = smallerFont.getHeight();
         largeFontSize += 2;
@@ -204,7 +204,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        Font backMenu = Font.getFont(32, 1, 0);
+        Font backMenu = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         cv_gameGraphics.setFont(backMenu);
         cv_gameGraphics.setColor(0);
         cv_gameGraphics.drawString("Select", 0, cv_Height - backMenu.getHeight(), 20);
@@ -224,7 +224,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
      */
     void drawScrollPage(String title, String[] lines, int pageType) {
         int halfWidth = 0;
-        Font titleFont = Font.getFont(32, 0, 8);
+        Font titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         halfWidth = titleFont.stringWidth(title) >> 1;
         cv_gameGraphics.setColor(0xffffff);
         cv_gameGraphics.fillRect(0, 0, cv_Width, cv_Height);
@@ -259,7 +259,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             }
         } // Highscores pane
         else {
-            Font listFont = Font.getFont(32, 0, 0);
+            Font listFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             cv_gameGraphics.setFont(listFont);
 
             for (int line = v_scrollPos; line < v_scrollPos + 3; line++) {
@@ -268,7 +268,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        Font backMenu = Font.getFont(32, 1, 0);
+        Font backMenu = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         cv_gameGraphics.setFont(backMenu);
         cv_gameGraphics.drawString("Back", cv_Width - 1, cv_Height - backMenu.getHeight(), 24);
     }
@@ -277,7 +277,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
      * Draws the startup 'Splash Screen' on startup.
      */
     public void showSplash() {
-        Font smallFont = Font.getFont(32, 1, 0);
+        Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         cv_gameGraphics.setFont(smallFont);
         cv_gameGraphics.setColor(0xffffff);
         cv_gameGraphics.fillRect(0, 0, 96, 65);
@@ -407,7 +407,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     public void handleSelectKey(int keyCode) {
         switch (keyCode) {
             case -4:  // right
-            case 54:
+            case KEY_NUM6:
                 if (v_tankSelectPos != 3) {
                     v_tankSelectPos++;
                 } else {
@@ -417,7 +417,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 drawTankSelector();
                 break;
             case -3:  // left
-            case 52:
+            case KEY_NUM4:
                 if (v_tankSelectPos != 1) {
                     v_tankSelectPos--;
                 } else {
@@ -427,7 +427,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 drawTankSelector();
                 break;
             case -5:  // select
-            case 53:
+            case KEY_NUM5:
                 v_playerNo = v_tankSelectPos;
                 cv_levelNo = 1;
                 cv_enemyShotPower = 4;
@@ -704,7 +704,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                         v_tankIterator++;
                     }
 
-                    cv_gameScreen = 17; // Player turn to shoot.
+                    cv_gameScreen = cv_SHOOT; // Player turn to shoot.
                     drawBattlefield();
                 } else {
                     // Computer's turn to shoot
@@ -893,13 +893,13 @@ class BattleCanvas extends FullCanvas implements Runnable {
                         break;
 
                     case 15: // Game over screen
-                    case 16: // Game won screen
+                    case cv_GAMEWON: // Game won screen
 
                         cv_redrawTitle = true;
                         cv_gameScreen = 0;
                         break;
 
-                    case 17: // Shoot screen
+                    case cv_SHOOT: // Shoot screen
 
                         v_tankDirection = 0;
                         handleAimKey(keyCode);
@@ -919,7 +919,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                         handleAngleKey(keyCode);
                         break;
                     case 11:
-                        if (keyCode == 53) {
+                        if (keyCode == KEY_NUM5) {
                             cv_gameScreen = 20;
 
                             int targetX = v_tankTrajectory.offsetX(
@@ -945,7 +945,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                         break;
 
                     case 9:
-                        if (keyCode == 53) {
+                        if (keyCode == KEY_NUM5) {
                             // Cannon power confirmed: work out whether the
                             // shot hits the target.
                             boolean tankShot = false;
@@ -1025,7 +1025,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
             } // Menu navigation screens
         } else {
             switch (cv_currentMode) {
-                case 1: // Main menu screen.
+                case cv_MainMenu: // Main menu screen.
 
                     switch (keyCode) {
                         // Key up to move through menu.
@@ -1087,7 +1087,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                     }
 
                     break;
-                case 2: // Pause game menu
+                case cv_PauseMenu: // Pause game menu
 
                     switch (keyCode) {
                         case -1: // Key up to move through menu.
@@ -1201,7 +1201,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                     }
 
                     break;
-                case 3: // 'Settings' page
+                case cv_SettingsMenu: // 'Settings' page
 
                     switch (keyCode) {
                         case -1: // Key up to move through menu.
@@ -1256,13 +1256,13 @@ class BattleCanvas extends FullCanvas implements Runnable {
                             drawLogo();
                             cv_menuItem = 0;
                             cv_menuCursor = 0;
-                            cv_currentMode = 1;
+                            cv_currentMode = cv_MainMenu;
 
                             break;
                     }
 
                     break;
-                case 5: // 'Instruction' screen.
+                case cv_CommandsPage: // 'Instruction' screen.
 
                     switch (keyCode) {
                         case -1: // Key up scrolls the page
@@ -1284,15 +1284,15 @@ class BattleCanvas extends FullCanvas implements Runnable {
                             drawLogo();
                             cv_menuItem = 0;
                             cv_menuCursor = 0;
-                            cv_currentMode = 1;
+                            cv_currentMode = cv_MainMenu;
 
                             break;
                     }
 
                     break;
-                case 6: // 'Credits' Screen.
+                case cv_AboutPage: // 'Credits' Screen.
 
-                case 7: // 'High scores' screen.
+                case cv_HighscoresPage: // 'High scores' screen.
 
                     switch (keyCode) {
                         case -7: // Right soft key returns to the main menu.
@@ -1301,7 +1301,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                             drawLogo();
                             cv_menuItem = 0;
                             cv_menuCursor = 0;
-                            cv_currentMode = 1;
+                            cv_currentMode = cv_MainMenu;
 
                             break;
                     }
@@ -1439,16 +1439,16 @@ class BattleCanvas extends FullCanvas implements Runnable {
     private void handleAngleKey(int keyCode) {
         switch (keyCode) {
             case -3:// Left
-            case 50:
+            case KEY_NUM2:
                 adjustAngle(15);
                 break;
 
             case -4: // Right
-            case 56:
+            case KEY_NUM8:
                 adjustAngle(-15);
                 break;
 
-            case 53: // Centre
+            case KEY_NUM5: // Centre
                 cv_gameGraphics.setColor(0xffffff);
                 cv_gameGraphics.fillRect(14, 103, 62, 20);
                 // Show 'Done' message
@@ -1532,7 +1532,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     private void handleTargetKey(int keyCode) {
         switch (keyCode) {
             case -3:// Left
-            case 52:
+            case KEY_NUM4:
                 // Step the pointer one tank along
                 v_tankIterator--;
 
@@ -1570,7 +1570,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 drawBattlefield();
                 break;
             case -4:// Right
-            case 54:
+            case KEY_NUM6:
                 // Step the pointer one tank along
                 v_tankIterator++;
 
@@ -1606,7 +1606,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
 
                 drawBattlefield();
                 break;
-            case 53: // Centre
+            case KEY_NUM5: // Centre
                 cv_gameGraphics.setColor(0, 0, 0);
                 cv_gameGraphics.fillRect(5, 0, 119, 91);
                 cv_gameGraphics.setColor(0, 0x47, 0xff);
@@ -2137,7 +2137,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
     public void handleAimKey(int keyCode) {
         switch (keyCode) {
             case -3: // Left
-            case 52:
+            case KEY_NUM4:
                 // Step the pointer one tank along
                 v_tankIterator--;
 
@@ -2175,7 +2175,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 break;
 
             case -4: // Right
-            case 54:
+            case KEY_NUM6:
                 // Step the pointer one tank along
                 v_tankIterator++;
 
@@ -2212,7 +2212,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 drawBattlefield();
                 break;
 
-            case 49: // '1' key
+            case KEY_NUM1: // '1' key
                 // Shot: choose the direction next.
                 drawBattlefield();
                 cv_gameGraphics.drawImage(cv_m1Image, 28, 103, 0);
@@ -2222,7 +2222,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 cv_gameScreen = 6;
                 break;
 
-            case 50: // '2' key
+            case KEY_NUM2: // '2' key
                 // Cannon: select the first live computer tank as target.
                 for (int h = 5; h < 10; h++) {
                     if (v_battleTanks[h].getLives() != 0) {
@@ -2241,14 +2241,14 @@ class BattleCanvas extends FullCanvas implements Runnable {
 
     public void handleCommandKey(int keyCode) {
         switch (keyCode) {
-            case 49: // '1' key
+            case KEY_NUM1: // '1' key
                 // Shot: choose the direction next.
                 drawBattlefield();
                 rotateAim(v_selectedTank, 0);
                 cv_gameScreen = 6;
                 break;
 
-            case 50: // '2' key
+            case KEY_NUM2: // '2' key
                 // Cannon: select the first live computer tank as target.
                 for (int h = 5; h < 10; h++) {
                     if (v_battleTanks[h].getLives() != 0) {
@@ -2268,16 +2268,16 @@ class BattleCanvas extends FullCanvas implements Runnable {
     public void handleDirectionKey(int keyCode) {
         switch (keyCode) {
             case -3: // Left
-            case 52:
+            case KEY_NUM4:
                 rotateAim(v_selectedTank, -15);
                 break;
 
             case -4: // Right
-            case 54:
+            case KEY_NUM6:
                 rotateAim(v_selectedTank, 15);
                 break;
 
-            case 53: // Centre
+            case KEY_NUM5: // Centre
                 cv_gameGraphics.setColor(0xffffff);
                 cv_gameGraphics.fillRect(14, 103, 62, 20);
                 cv_gameGraphics.drawImage(cv_m3Image, 36, 103, 0);
