@@ -988,7 +988,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                                 }
                             }
 
-                            if (tankShot == true) {
+                            if (tankShot) {
                                 v_battleTanks[v_hitPlayer].setAmmo(v_battleTanks[v_hitPlayer].getAmmo() - 5);
                                 v_gameScore = v_gameScore + 12;
                             }
@@ -1142,8 +1142,6 @@ class BattleCanvas extends FullCanvas implements Runnable {
                                         cv_SaveGameScreen != 3) {
                                     cv_notPaused = true;
                                     cv_gameScreen = cv_SaveGameScreen; // restore game mode
-                                } else {
-                                    cv_gameScreen = cv_gameScreen;
                                 }
 
                                 // re-draw characters and game elements of battleField
@@ -1166,7 +1164,6 @@ class BattleCanvas extends FullCanvas implements Runnable {
                                 v_gameScore = 0;
                                 v_scoreSlot = 3;
                                 v_selectedTank = 0;
-                                cv_gameStage = cv_gameStage;
                                 cv_gameScreen = cv_SHOOT;
                                 drawBattlefield();
                                 cv_currentMode = 0;
@@ -2116,7 +2113,7 @@ class BattleCanvas extends FullCanvas implements Runnable {
                 }
             }
 
-            if (tankShot == true) {
+            if (tankShot) {
                 playSound(1);
                 cv_animationMode = 4; // Show the impact
             } else {
